@@ -1,0 +1,7 @@
+package nono.camera.view;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+}
