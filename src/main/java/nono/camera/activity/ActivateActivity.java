@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.List;
 
+import nono.camera.R;
 import nono.camera.dialog.SuccessDialog;
 import nono.camera.model.StickerFile;
 import nono.camera.provider.StickerContract;

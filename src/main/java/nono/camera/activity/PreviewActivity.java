@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import java.util.HashMap;
 
+import nono.camera.R;
 import nono.camera.ads.AdSlot;
 import nono.camera.ads.AdSlotListener;
 import nono.camera.ads.BannerAdManager;
@@ -105,7 +106,7 @@ public class PreviewActivity extends BaseActivity
      * Chooses the install button mode from whether the camera app is installed and from column 6
      * of this package's provider row.
      */
-    private void refreshSticker(String appName) {
+    void refreshSticker(String appName) {
         if (!AppUtils.isPackageInstalled(this, "emoji.stickers.camera")) {
             DebugLog.logDebug(TAG, "emoji sticker camera is not installed, mark INSTALL");
 
