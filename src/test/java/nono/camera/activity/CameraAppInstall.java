@@ -21,18 +21,18 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The host's part for the camera app's stand-in: its package, its two services and its provider.
  */
-final class CameraAppInstall {
-    static final String PACKAGE = "emoji.stickers.camera";
-    static final String COPY_ACTION = "emoji.stickers.camera.service.ICopyFileService";
-    static final String LICENSE_ACTION = "emoji.stickers.camera.service.ILicenseService";
+public final class CameraAppInstall {
+    public static final String PACKAGE = "emoji.stickers.camera";
+    public static final String COPY_ACTION = "emoji.stickers.camera.service.ICopyFileService";
+    public static final String LICENSE_ACTION = "emoji.stickers.camera.service.ILicenseService";
 
     /** The camera app's storage, where its copy service writes. */
-    static File storage(Application app) {
+    public static File storage(Application app) {
         return new File(app.getCacheDir(), PACKAGE);
     }
 
     /** Installs the camera app at versionCode. */
-    static void install(Application app, int versionCode) {
+    public static void install(Application app, int versionCode) {
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.versionCode = versionCode;
@@ -53,7 +53,7 @@ final class CameraAppInstall {
     }
 
     /** Leaves the camera app absent: its services cannot be bound. */
-    static void absent(Application app) {
+    public static void absent(Application app) {
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.declareActionUnbindable(COPY_ACTION);
         shadowApp.declareActionUnbindable(LICENSE_ACTION);
