@@ -107,10 +107,14 @@ public class ActivateActivityTest {
     }
 
     @Test
-    public void copyCallbackForAnotherPathDoesNotAdvance() throws Exception {
+    public void firstActivationInsertsTheRowAndCallbackForAnotherPathDoesNotAdvance() throws Exception {
         CameraAppInstall.install(app, 1143);
         ActivateActivity activity = start();
         runUntilDone(activity);
+        Cursor cursor = app.getContentResolver().query(StickerContract.CONTENT_URI,
+                StickerContract.PROJECTION, "package_name=?", new String[] {"nono.camera"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
 
         StickerFile pending = new StickerFile();
         pending.fileName = "sticker_1.png";

@@ -245,11 +245,15 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void bannerShowsAtTheBottom() {
+    public void bannerShowsAtTheBottomAndAdsGoWithTheScreen() {
         start(false);
         ViewGroup bottom = activity.findViewById(R.id.preview_bottom);
         assertEquals(1, bottom.getChildCount());
         assertEquals(1, ((ViewGroup) bottom.getChildAt(0)).getChildCount());
+
+        assertTrue(InterstitialAdManager.getInstance().isInterstitialReady());
+        controller.pause().stop().destroy();
+        assertFalse(InterstitialAdManager.getInstance().isInterstitialReady());
     }
 
     @Test
