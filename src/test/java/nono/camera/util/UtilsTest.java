@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import nono.camera.activity.CameraAppInstall;
 import nono.camera.activity.PreviewActivity;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class UtilsTest {
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("GLOBAL_TRACKER"));
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(1).msg.contains("APP_TRACKER"));
 
-        nono.camera.activity.CameraAppInstall.absent(app);
+        CameraAppInstall.absent(app);
         Robolectric.buildActivity(PreviewActivity.class).setup().pause();
         long starts = ShadowLog.getLogsForTag("Stats").stream()
                 .filter(item -> item.msg.startsWith("session start")).count();
