@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
@@ -155,7 +156,7 @@ public class PreviewActivityTest {
         assertNotNull(activity.licenseService);
         assertFalse(activity.paid);
         assertTrue(InterstitialAdManager.getInstance().isInterstitialReady());
-        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertFalse(InterstitialAdManager.getInstance().isInterstitialReady());
     }
 
