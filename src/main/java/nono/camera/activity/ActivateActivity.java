@@ -131,8 +131,8 @@ public class ActivateActivity extends BaseActivity
 
         DebugLog.logDebug(TAG, "ActivateActivity.onDestroy");
 
-        // Only unbind when connected; copyService is cleared in onServiceDisconnected, and
-        // unbinding a connection that was never bound throws.
+        // Unregister only when connected; unbind whenever onCreate bound (state is 0 only when it
+        // returned before binding), since unbinding a connection that was never bound throws.
         if (copyService != null) {
             try {
                 copyService.unregisterCallback(copyCallback);
@@ -140,6 +140,8 @@ public class ActivateActivity extends BaseActivity
             catch (RemoteException ex) {
                 ex.printStackTrace();
             }
+        }
+        if (state != 0) {
             unbindService(serviceConnection);
         }
     }

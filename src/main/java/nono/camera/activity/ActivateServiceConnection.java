@@ -58,7 +58,7 @@ class ActivateServiceConnection implements ServiceConnection {
             }
 
             // Clearing the field makes later copy steps jump to success and keeps onDestroy from
-            // unbinding again.
+            // unregistering again.
             activity.copyService = null;
         }
     }

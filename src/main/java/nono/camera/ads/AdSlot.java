@@ -102,9 +102,9 @@ public class AdSlot {
         nativeAd.prepare(adView);
 
         ImageView mainImage;
-        // Must pick the same main-image id the view binder used for this layout, or findViewById
-        // returns null.
-        if (useLargeLayout) {
+        // Must pick the same main-image id as the view binder, which keeps the layout the loader was
+        // built with, or findViewById returns null.
+        if (loaderLargeLayout) {
             mainImage = (ImageView) adView.findViewById(R.id.native_main_image_large);
         } else {
             mainImage = (ImageView) adView.findViewById(R.id.native_main_image);
@@ -132,6 +132,10 @@ public class AdSlot {
 
         lp.gravity = Gravity.CENTER;
 
+        // The reused banner may still be attached from an earlier show.
+        if(bannerView.getParent() != null) {
+            ((ViewGroup)bannerView.getParent()).removeView(bannerView);
+        }
         parent.addView(bannerView, lp);
     }
 
@@ -142,6 +146,8 @@ public class AdSlot {
     private String nativeAdUnitId;
 
     private boolean useLargeLayout;
+
+    private boolean loaderLargeLayout;
 
     // 1: requesting native, 2: native request finished, 3: requesting banner, 4: banner request finished
     int state;
@@ -188,6 +194,7 @@ public class AdSlot {
         // of an existing loader.
         if(nativeLoader == null) {
             nativeLoader = new MoPubNative(activity, nativeAdUnitId, new NativeAdLoadListener(this));
+            loaderLargeLayout = useLargeLayout;
 
             ViewBinder viewBinder;
             if (useLargeLayout) {
@@ -318,8 +325,9 @@ public class AdSlot {
     }
 
     /**
-     * Both loaders are recreated on the next request; nativeAd and the ready flags are kept as
-     * they are.
+     * Both loaders are recreated on the next request; nativeAd and its ready flag are kept, the
+     * banner's flag goes with the banner, and a pending request ends, as its loader never calls
+     * back.
      */
     public void destroy() {
         DebugLog.logDebug(tag, "destroy");
@@ -327,11 +335,13 @@ public class AdSlot {
         if(bannerView != null) {
             bannerView.destroy();
             bannerView = null;
+            bannerLoaded = false;
         }
 
         if(nativeLoader != null) {
             nativeLoader.destroy();
             nativeLoader = null;
         }
+        state = 0;
     }
 }

@@ -48,9 +48,12 @@ public class BannerAdManager {
             return;
         }
 
-        // A banner that exists but was detached from its parent is rebuilt rather than re-added,
-        // so a view is never added to two parents.
+        // A banner that exists but was detached from its parent is released and rebuilt rather
+        // than re-added, so a view is never added to two parents.
         if(bannerView == null || bannerView.getParent() == null) {
+            if(bannerView != null) {
+                bannerView.destroy();
+            }
             bannerView = new MoPubView(activity);
             bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             bannerView.setBannerAdListener(new BannerLayoutUpdater(this));
@@ -71,9 +74,11 @@ public class BannerAdManager {
         if(bannerView == null) {
             DebugLog.logDebug(tag, "ad view is NOT showing, skip");
         } else {
-            // Assumes the banner is still attached; a detached banner gives a null parent here.
+            // A detached banner has a null parent and only needs releasing.
             ViewGroup parent = (ViewGroup)bannerView.getParent();
-            parent.removeView(bannerView);
+            if(parent != null) {
+                parent.removeView(bannerView);
+            }
             bannerView.destroy();
             bannerView = null;
         }

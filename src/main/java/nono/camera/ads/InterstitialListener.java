@@ -26,7 +26,8 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
         DebugLog.logDebug(InterstitialAdManager.tag, "onInterstitialFailed");
 
-        // Drops the reference without destroy, so a new request can start.
+        // Released and dropped, so a new request can start.
+        interstitial.destroy();
         this.manager.interstitial = null;
     }
 
@@ -44,6 +45,7 @@ class InterstitialListener implements MoPubInterstitial.InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-
+        // The manager dropped it when shown, so it is released here once closed.
+        interstitial.destroy();
     }
 }

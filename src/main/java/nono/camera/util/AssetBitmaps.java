@@ -10,8 +10,7 @@ import java.io.InputStream;
 
 public class AssetBitmaps {
     /**
-     * Returns null when the asset cannot be opened or decoded; callers must check. The input
-     * stream is never closed here.
+     * Returns null when the asset cannot be opened or decoded; callers must check.
      */
     public static Bitmap loadBitmap(Context context, String path) {
         Bitmap res = null;
@@ -19,6 +18,7 @@ public class AssetBitmaps {
         try{
             InputStream inputStream = am.open(path);
             res = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e){
             e.printStackTrace();
         }

@@ -74,6 +74,12 @@ public class AdsTest {
         slot.showAd(parent);
         assertTrue(parent.getChildAt(0) instanceof MoPubView);
 
+        // the reused banner is shown again into the parent that already holds it
+        slot.requestAd();
+        idle();
+        slot.showAd(parent);
+        assertEquals(1, parent.getChildCount());
+
         slot("", "").requestAd();
         idle();
         assertEquals(1, failed);
@@ -86,6 +92,31 @@ public class AdsTest {
         slot.destroy();
         idle();
         assertEquals(0, loaded + failed);
+
+        // a request after destroy is made anew
+        slot.requestAd();
+        idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void destroyedBannerIsNotShown() {
+        AdSlot slot = slot("banner", "");
+        slot.requestAd();
+        idle();
+        slot.destroy();
+        slot.showAd(parent);
+        assertEquals(0, parent.getChildCount());
+    }
+
+    @Test
+    public void layoutChangedAfterRequestStillShows() {
+        AdSlot slot = slot("banner", "native");
+        slot.requestAd();
+        idle();
+        slot.setLargeLayout(true);
+        slot.showAd(parent);
+        assertEquals(1, parent.getChildCount());
     }
 
     @Test
@@ -101,6 +132,12 @@ public class AdsTest {
 
         manager.hideBanner();
         assertEquals(0, parent.getChildCount());
+        assertNull(manager.bannerView);
+
+        // a banner whose parent was cleared is still hidden and released
+        manager.showBanner(parent);
+        parent.removeAllViews();
+        manager.hideBanner();
         assertNull(manager.bannerView);
 
         manager.showBanner(parent);
