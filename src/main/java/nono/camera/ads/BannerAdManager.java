@@ -51,9 +51,7 @@ public class BannerAdManager {
         // A banner that exists but was detached from its parent is released and rebuilt rather
         // than re-added, so a view is never added to two parents.
         if(bannerView == null || bannerView.getParent() == null) {
-            if(bannerView != null) {
-                bannerView.destroy();
-            }
+            destroy();
             bannerView = new MoPubView(activity);
             bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             bannerView.setBannerAdListener(new BannerLayoutUpdater(this));
