@@ -5,18 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cf;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * One circle per page, the current one filled. It takes the pager's page-change callbacks and
- * passes them on to the pager's parent when that is a cf, such as PagerContainer.
+ * passes them on to the pager's parent when that is a listener too, such as PagerContainer.
  */
 public class CirclePageIndicator extends View implements PageChangeCallback {
 
     private ViewPager viewPager;
-    private cf passOn;
+    private ViewPager.OnPageChangeListener passOn;
     int currentPage;
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,7 +34,8 @@ public class CirclePageIndicator extends View implements PageChangeCallback {
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        passOn = (pager.getParent() instanceof cf) ? (cf) pager.getParent() : null;
+        passOn = (pager.getParent() instanceof ViewPager.OnPageChangeListener)
+                ? (ViewPager.OnPageChangeListener) pager.getParent() : null;
         pager.setOnPageChangeListener(this);
         currentPage = pager.getCurrentItem();
         invalidate();
@@ -58,25 +58,25 @@ public class CirclePageIndicator extends View implements PageChangeCallback {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
         currentPage = pos;
         invalidate();
         if (passOn != null) {
-            passOn.a(pos);
+            passOn.onPageSelected(pos);
         }
     }
 
     @Override
-    public void a(int pos, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         if (passOn != null) {
-            passOn.a(pos, positionOffset, positionOffsetPixels);
+            passOn.onPageScrolled(pos, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (passOn != null) {
-            passOn.b(state);
+            passOn.onPageScrollStateChanged(state);
         }
     }
 }

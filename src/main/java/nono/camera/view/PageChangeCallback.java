@@ -1,10 +1,10 @@
 package nono.camera.view;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 
 /**
- * Adds nothing to cf; callbacks implement cf directly.
+ * Adds nothing to ViewPager.OnPageChangeListener; callbacks implement that directly.
  */
-public interface PageChangeCallback extends cf {
+public interface PageChangeCallback extends ViewPager.OnPageChangeListener {
     //marker interface
 }

@@ -3,7 +3,6 @@ package nono.camera.view;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cf;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -11,7 +10,7 @@ import android.widget.FrameLayout;
 /**
  * Forwards every touch to the ViewPager so drags anywhere in the wider container move the pages.
  */
-public class PagerContainer extends FrameLayout implements cf {
+public class PagerContainer extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
 
@@ -83,12 +82,12 @@ public class PagerContainer extends FrameLayout implements cf {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageSelected(int pos) {
 
     }
 
     @Override
-    public void a(int pos, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         //Force the container to redraw on scrolling.
         if(isScrolling){
             invalidate();
@@ -96,7 +95,7 @@ public class PagerContainer extends FrameLayout implements cf {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         //Mark whether the position is scrolling or not, so that we can ensure that we
         //only re-draw on scrolling (instead of all the time)
         isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
