@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.daimajia.androidanimations.library.YoYo;
+
 import java.util.HashMap;
 
 import nono.camera.R;
@@ -66,7 +68,7 @@ public class PreviewActivity extends BaseActivity
      * Handle to the running pulse animation on the cancel button; it stays null until startPulse
      * runs.
      */
-    private com.b.a.a.e buttonPulse;
+    private YoYo.YoYoString buttonPulse;
 
     /**
      * Button modes: 0 provider read failed, 1 downloading, 2 camera not installed, 3 ready to
@@ -345,8 +347,8 @@ public class PreviewActivity extends BaseActivity
         // pulse for button
         Button button = (Button) findViewById(R.id.preview_cancel_button);
         if (button != null) {
-            buttonPulse = com.b.a.a.b.a(new PulseAnimationListener())
-                    .a(1500).a(button);
+            buttonPulse = YoYo.with(new PulseAnimationListener())
+                    .duration(1500).playOn(button);
         }
     }
 
@@ -355,8 +357,8 @@ public class PreviewActivity extends BaseActivity
         handler.removeMessages(1);
 
         if (buttonPulse != null) {
-            if (buttonPulse.a()) {
-                buttonPulse.a(true);
+            if (buttonPulse.isRunning()) {
+                buttonPulse.stop(true);
             }
         }
     }

@@ -1,16 +1,17 @@
 package nono.camera.animation;
 
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
 import android.view.View;
+
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Pulse of a view: it grows a little and returns.
  */
-public class PulseAnimationListener extends com.b.a.a.a {
+public class PulseAnimationListener extends BaseViewAnimator {
     @Override
-    public void a(AnimatorSet set, View target) {
-        set.playTogether(
+    protected void prepare(View target) {
+        getAnimatorAgent().playTogether(
                 ObjectAnimator.ofFloat(target, "scaleX", 1f, 1.1f, 1f),
                 ObjectAnimator.ofFloat(target, "scaleY", 1f, 1.1f, 1f));
     }
