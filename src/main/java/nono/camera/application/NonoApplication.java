@@ -14,7 +14,7 @@ public class NonoApplication extends Application {
     /**
      * Returns the analytics tracker for the type, one per type.
      */
-    public synchronized Tracker a(TrackerType type) {
+    public synchronized Tracker getTracker(TrackerType type) {
         Tracker tracker = trackers.get(type);
         if (tracker == null) {
             tracker = new Tracker(type.name());

@@ -2,7 +2,7 @@ package nono.camera.util;
 
 import android.app.Activity;
 
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
 
 import nono.camera.application.NonoApplication;
 
@@ -14,8 +14,10 @@ public class AnalyticsEvents {
     public static void sendEvent(Activity activity, String category, String action, String label) {
         try {
             NonoApplication application = (NonoApplication) activity.getApplication();
-            application.a(TrackerType.GLOBAL_TRACKER).a(new l().a(category).b(action).c(label).a());
-            application.a(TrackerType.APP_TRACKER).a(new l().a(category).b(action).c(label).a());
+            application.getTracker(TrackerType.GLOBAL_TRACKER).send(new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(action).setLabel(label).build());
+            application.getTracker(TrackerType.APP_TRACKER).send(new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(action).setLabel(label).build());
         } catch (Exception e) {
             e.printStackTrace();
         }

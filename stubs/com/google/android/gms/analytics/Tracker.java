@@ -15,7 +15,7 @@ public class Tracker {
     }
 
     /** Sends the hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", name + " hit: " + hit);
     }
 }
