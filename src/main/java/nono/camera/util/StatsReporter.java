@@ -2,13 +2,13 @@ package nono.camera.util;
 
 import android.content.Context;
 
-import com.d.a.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
 /**
- * Thin wrappers around b; every call swallows any exception, so reporting failures never reach
- * callers.
+ * Thin wrappers around MobclickAgent; every call swallows any exception, so reporting failures
+ * never reach callers.
  */
 public class StatsReporter {
 
@@ -17,7 +17,7 @@ public class StatsReporter {
      */
     public static void startSession(Context context) {
         try {
-            b.b(context);
+            MobclickAgent.onResume(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -25,7 +25,7 @@ public class StatsReporter {
 
     public static void recordEvent(Context context, String eventName) {
         try {
-            b.a(context, eventName);
+            MobclickAgent.onEvent(context, eventName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public class StatsReporter {
      */
     public static void recordEventWithParams(Context context, String eventName, HashMap params) {
         try {
-            b.a(context, eventName, params);
+            MobclickAgent.onEvent(context, eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public class StatsReporter {
 
     public static void setDebugMode(boolean isDebug) {
         try {
-            b.a(isDebug);
+            MobclickAgent.setDebugMode(isDebug);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class StatsReporter {
 
     public static void endSession(Context context) {
         try {
-            b.a(context);
+            MobclickAgent.onPause(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
