@@ -15,13 +15,9 @@ class MraidBridge {
         this.webView = webView;
     }
 
-    private void fireErrorEvent(MraidJavascriptCommand command, String message) {
+    void fireErrorEvent(MraidJavascriptCommand command, String message) {
         webView.loadUrl("javascript:window.mraidbridge.notifyErrorEvent("
                 + JSONObject.quote(command.toJavascriptString()) + ", "
                 + JSONObject.quote(message) + ")");
-    }
-
-    static void access$100(MraidBridge bridge, MraidJavascriptCommand command, String message) {
-        bridge.fireErrorEvent(command, message);
     }
 }

@@ -15,8 +15,8 @@ public class MraidFailureTest {
     @Test
     public void failureReachesTheBridgeWithCommandAndMessage() {
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
-        new g(new MraidBridge(webView), MraidJavascriptCommand.EXPAND)
-                .onFailure(new i("not allowed"));
+        new CommandFailureForwarder(new MraidBridge(webView), MraidJavascriptCommand.EXPAND)
+                .onFailure(new MraidCommandException("not allowed"));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:") && url.contains("\"expand\"")
                 && url.contains("\"not allowed\""));

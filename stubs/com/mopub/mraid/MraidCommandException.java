@@ -3,8 +3,8 @@ package com.mopub.mraid;
 /**
  * Stand-in for the ad SDK's MRAID command failure: an exception with a message.
  */
-class i extends Exception {
-    i(String message) {
+class MraidCommandException extends Exception {
+    MraidCommandException(String message) {
         super(message);
     }
 }
