@@ -120,8 +120,8 @@ public class PreviewActivity extends BaseActivity
         // camera is installed
 
         // check sticker
-        boolean installed = false;
-        boolean needInsert = false;
+        boolean deleted = false;
+        boolean hasRecord = false;
         Cursor cursor = null;
         try {
             String selection = "package_name=?";
@@ -132,15 +132,13 @@ public class PreviewActivity extends BaseActivity
             if (cursor != null) {
                 int count = cursor.getCount();
                 if (count == 0) {
-                    // needInsert is true here when a row exists; the name does not describe its
-                    // meaning.
-                    needInsert = false;
+                    hasRecord = false;
                 } else {
                     cursor.moveToFirst();
-                    needInsert = true;
+                    hasRecord = true;
                     // Reads the column at index 6 of StickerContract.PROJECTION; this depends on
                     // the order of that projection.
-                    installed = (cursor.getInt(6) == 0) ? false : true;
+                    deleted = cursor.getInt(6) != 0;
                 }
             }
         } catch (Exception e) {
@@ -156,8 +154,8 @@ public class PreviewActivity extends BaseActivity
         // This checks our own package name, which normally returns true, so the else branch below
         // rarely runs.
         if (AppUtils.isPackageInstalled(this, this.getPackageName())) {
-            if (needInsert) {
-                if (installed) {
+            if (hasRecord) {
+                if (deleted) {
                     updateButton(3);
                 }
                 else {
@@ -168,8 +166,8 @@ public class PreviewActivity extends BaseActivity
             }
         }
         else {
-            if (needInsert) {
-                if (installed) {
+            if (hasRecord) {
+                if (deleted) {
                     updateButton(2);
                 }
                 else {
@@ -331,11 +329,10 @@ public class PreviewActivity extends BaseActivity
         }
     }
 
-    private void scheduleAdTimeout() {
+    private void schedulePulse() {
         // Only one message 1 is queued at a time, so repeated onResume calls do not stack delayed
         // messages.
-        boolean isHandling = handler.hasMessages(1);
-        if (!isHandling) {
+        if (!handler.hasMessages(1)) {
             handler.sendEmptyMessageDelayed(1, 300);
         }
     }
@@ -407,8 +404,7 @@ public class PreviewActivity extends BaseActivity
         DebugLog.logDebug(TAG, String.format("onActivityResult, request: %d, result: %d",
                         requestCode, resultCode));
 
-        int intentAction = requestCode;
-        switch (intentAction) {
+        switch (requestCode) {
             // Result of ActivateActivity; the result code is ignored, so any return shows the
             // interstitial unless the user has paid or the camera is missing.
             case 10000:
@@ -658,7 +654,7 @@ public class PreviewActivity extends BaseActivity
         refreshSticker(getString(R.string.sticker_package_name));
 
         // push pulse
-        scheduleAdTimeout();
+        schedulePulse();
 
         // adapter notify data set change
         ViewPager pager = (ViewPager) findViewById(R.id.preview_viewpager);
