@@ -34,7 +34,7 @@ public class AdSlot {
      */
     private static int maxAdWidth = 0;
 
-    private WeakReference contextRef;
+    private WeakReference<Context> contextRef;
 
     AdSlotListener listener;
 
@@ -43,7 +43,7 @@ public class AdSlot {
         if(maxAdWidth == 0) {
             maxAdWidth = context.getResources().getDimensionPixelSize(R.dimen.title_height);
         }
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<>(context);
         listener = null;
         state = 0;
         useLargeLayout = false;
@@ -105,9 +105,9 @@ public class AdSlot {
         // Must pick the same main-image id as the view binder, which keeps the layout the loader was
         // built with, or findViewById returns null.
         if (loaderLargeLayout) {
-            mainImage = (ImageView) adView.findViewById(R.id.native_main_image_large);
+            mainImage = adView.findViewById(R.id.native_main_image_large);
         } else {
-            mainImage = (ImageView) adView.findViewById(R.id.native_main_image);
+            mainImage = adView.findViewById(R.id.native_main_image);
         }
         ViewGroup.LayoutParams mainImageLp = mainImage.getLayoutParams();
         if(mainImageLp != null) {
@@ -165,7 +165,7 @@ public class AdSlot {
     private Context getContext() {
         Context context;
         if(contextRef != null) {
-            context = (Context) contextRef.get();
+            context = contextRef.get();
         } else {
             context = null;
         }

@@ -32,17 +32,17 @@ public class BannerAdManager {
     /**
      * Starts empty so showBanner skips until setActivity has been called.
      */
-    WeakReference activityRef = new WeakReference<Activity>(null);
+    WeakReference<Activity> activityRef = new WeakReference<>(null);
 
     public void setActivity(Activity activity) {
-        activityRef = new WeakReference<Activity>(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     MoPubView bannerView;
 
     public void showBanner(ViewGroup parent) {
         DebugLog.logDebug(tag, "show ad view");
-        Activity activity = (Activity)activityRef.get();
+        Activity activity = activityRef.get();
         if(activity == null || parent == null) {
             DebugLog.logInfo(tag, "show ads, activity/parent is null, skip");
             return;

@@ -22,7 +22,7 @@ class BannerLayoutUpdater implements MoPubView.BannerAdListener{
     public void onBannerLoaded(MoPubView banner) {
         // Ignores loads for a banner that was hidden, replaced or detached in the meantime.
         if(manager.bannerView != null && manager.bannerView.getParent() != null) {
-            Activity activity = (Activity)manager.activityRef.get();
+            Activity activity = manager.activityRef.get();
 
             if(activity == null) {
                 return;

@@ -27,17 +27,17 @@ public class InterstitialAdManager {
     /**
      * Starts empty so requestInterstitial skips until setActivity has been called.
      */
-    private WeakReference activityRef = new WeakReference<Activity>(null);
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
 
     public void setActivity(Activity activity) {
-        activityRef = new WeakReference<Activity>(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     MoPubInterstitial interstitial;
 
     public void requestInterstitial() {
         DebugLog.logDebug(tag, "requestInterstitial");
-        Activity activity = (Activity)activityRef.get();
+        Activity activity = activityRef.get();
         if(activity == null) {
             DebugLog.logInfo(tag, "activity is null, skip");
             return;
@@ -67,7 +67,7 @@ public class InterstitialAdManager {
     }
 
     public boolean isInterstitialReady() {
-        return interstitial != null ? interstitial.isReady() : false;
+        return interstitial != null && interstitial.isReady();
     }
 
     /**
