@@ -61,7 +61,7 @@ public class ActivateActivity extends BaseActivity
     int state;
 
     // content
-    List stickerFiles;
+    List<StickerFile> stickerFiles;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,7 +194,7 @@ public class ActivateActivity extends BaseActivity
 
         // copy first file
         try {
-            StickerFile stickerFile = (StickerFile) stickerFiles.get(0);
+            StickerFile stickerFile = stickerFiles.get(0);
             // Example: with "/sdcard/Android/data/pkg/files", folder "data" and file "a.png", the
             // path is "/sdcard/Android/data/pkg/files/data/a.png"; copyNextFile must rebuild it
             // the same way to match.
@@ -233,7 +233,7 @@ public class ActivateActivity extends BaseActivity
         }
 
         // path must equals to the first element
-        StickerFile expectStickerFile = (StickerFile) stickerFiles.get(0);
+        StickerFile expectStickerFile = stickerFiles.get(0);
         String expectPath = externalFilesPath + File.separator +
                 expectStickerFile.folder + File.separator + expectStickerFile.fileName;
         // A callback for a different path is ignored without removing anything, so the head stays
@@ -266,7 +266,7 @@ public class ActivateActivity extends BaseActivity
 
         // copy next file
         try {
-            StickerFile stickerFile = (StickerFile) stickerFiles.get(0);
+            StickerFile stickerFile = stickerFiles.get(0);
             String nextPath = externalFilesPath + File.separator +
                     stickerFile.folder + File.separator + stickerFile.fileName;
             copyService.copyFile(nextPath, getString(R.string.sticker_package_name),
@@ -343,7 +343,7 @@ public class ActivateActivity extends BaseActivity
                 getResources().getColor(R.color.black_25_transparent));
 
         // loading
-        ImageView imageView = (ImageView) findViewById(R.id.activate_loading);
+        ImageView imageView = findViewById(R.id.activate_loading);
         imageView.setVisibility(View.VISIBLE);
         // The loading image's drawable must be an AnimationDrawable, or this cast throws.
         AnimationDrawable ani = (AnimationDrawable) imageView.getDrawable();
@@ -358,7 +358,7 @@ public class ActivateActivity extends BaseActivity
                 getResources().getColor(android.R.color.transparent));
 
         // loading
-        ImageView imageView = (ImageView) findViewById(R.id.activate_loading);
+        ImageView imageView = findViewById(R.id.activate_loading);
         AnimationDrawable ani = (AnimationDrawable) imageView.getDrawable();
         ani.stop();
         imageView.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class PreviewActivity extends BaseActivity
      * and mode 1 has no click action.
      */
     private void updateButton(int state) {
-        Button button = (Button) findViewById(R.id.install_btn);
+        Button button = findViewById(R.id.install_btn);
         if (button != null) {
             buttonState = state;
             switch (state) {
@@ -182,7 +182,7 @@ public class PreviewActivity extends BaseActivity
     private void initViews() {
         setContentView(R.layout.activity_preview);
 
-        FrameLayout rootLayout = (FrameLayout) findViewById(R.id.preview_root);
+        FrameLayout rootLayout = findViewById(R.id.preview_root);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // preview content
@@ -191,7 +191,7 @@ public class PreviewActivity extends BaseActivity
             rootLayout.addView(content, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            ViewPager pager = (ViewPager) content.findViewById(R.id.preview_viewpager);
+            ViewPager pager = content.findViewById(R.id.preview_viewpager);
             StickerPagerAdapter adapter = new StickerPagerAdapter(this);
             pager.setAdapter(adapter);
             // Keeps two pages on each side in memory, so nearby pages stay built during swipes.
@@ -200,18 +200,17 @@ public class PreviewActivity extends BaseActivity
             int pageMargin = getResources().getDimensionPixelSize(R.dimen.preview_page_margin);
             pager.setPageMargin(pageMargin);
 
-            CirclePageIndicator indicator =
-                    (CirclePageIndicator) content.findViewById(R.id.preview_indicator);
+            CirclePageIndicator indicator = content.findViewById(R.id.preview_indicator);
             indicator.setViewPager(pager);
 
-            Button cancelBtn = (Button) content.findViewById(R.id.preview_cancel_button);
+            Button cancelBtn = content.findViewById(R.id.preview_cancel_button);
             cancelBtn.setOnClickListener(this);
 
-            Button installBtn = (Button) content.findViewById(R.id.install_btn);
+            Button installBtn = content.findViewById(R.id.install_btn);
             installBtn.setOnClickListener(this);
 
             // banner ad
-            ViewGroup bannerContainer = (ViewGroup) content.findViewById(R.id.preview_bottom);
+            ViewGroup bannerContainer = content.findViewById(R.id.preview_bottom);
             BannerAdManager.getInstance().showBanner(bannerContainer);
         }
 
@@ -245,30 +244,30 @@ public class PreviewActivity extends BaseActivity
     // --------
 
     private void showLoading() {
-        ViewGroup loadingLayout = (ViewGroup) findViewById(R.id.preview_loading_layout);
+        ViewGroup loadingLayout = findViewById(R.id.preview_loading_layout);
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
 
             // loading icon
-            ImageView loadingIcon = (ImageView) loadingLayout.findViewById(R.id.loading_icon);
+            ImageView loadingIcon = loadingLayout.findViewById(R.id.loading_icon);
             // A new bitmap is loaded from assets each time loading is shown.
             Bitmap bmp = AssetBitmaps.loadBitmap(this, "loading_sticker.png");
             loadingIcon.setImageBitmap(bmp);
 
             // loading spinner
-            ImageView loadingSpinner = (ImageView) loadingLayout.findViewById(R.id.loading_spinner);
+            ImageView loadingSpinner = loadingLayout.findViewById(R.id.loading_spinner);
             AnimationDrawable ani = (AnimationDrawable) loadingSpinner.getDrawable();
             ani.start();
         }
     }
 
     final void hideLoading() {
-        ViewGroup loadingLayout = (ViewGroup) findViewById(R.id.preview_loading_layout);
+        ViewGroup loadingLayout = findViewById(R.id.preview_loading_layout);
         if (loadingLayout != null) {
             // INVISIBLE, not GONE, keeps the overlay's layout in place for the next show.
             loadingLayout.setVisibility(View.INVISIBLE);
 
-            ImageView loadingSpinner = (ImageView) loadingLayout.findViewById(R.id.loading_spinner);
+            ImageView loadingSpinner = loadingLayout.findViewById(R.id.loading_spinner);
             AnimationDrawable ani = (AnimationDrawable) loadingSpinner.getDrawable();
             ani.stop();
         }
@@ -279,22 +278,22 @@ public class PreviewActivity extends BaseActivity
     // -----------------
 
     private void showProgress() {
-        ViewGroup progressLayout = (ViewGroup) findViewById(R.id.preview_progress_layout);
+        ViewGroup progressLayout = findViewById(R.id.preview_progress_layout);
         if (progressLayout != null) {
             progressLayout.setVisibility(View.VISIBLE);
 
-            ImageView imageView = (ImageView) progressLayout.findViewById(R.id.preview_progress_spinner);
+            ImageView imageView = progressLayout.findViewById(R.id.preview_progress_spinner);
             AnimationDrawable ani = (AnimationDrawable) imageView.getDrawable();
             ani.start();
         }
     }
 
     final void hideProgress() {
-        ViewGroup progressLayout = (ViewGroup) findViewById(R.id.preview_progress_layout);
+        ViewGroup progressLayout = findViewById(R.id.preview_progress_layout);
         if (progressLayout != null) {
             progressLayout.setVisibility(View.INVISIBLE);
 
-            ImageView imageView = (ImageView) progressLayout.findViewById(R.id.preview_progress_spinner);
+            ImageView imageView = progressLayout.findViewById(R.id.preview_progress_spinner);
             AnimationDrawable ani = (AnimationDrawable) imageView.getDrawable();
             ani.stop();
         }
@@ -305,7 +304,7 @@ public class PreviewActivity extends BaseActivity
     // -----------------
 
     final void showAd() {
-        ViewGroup adLayout = (ViewGroup) findViewById(R.id.preview_ad_layout);
+        ViewGroup adLayout = findViewById(R.id.preview_ad_layout);
         if (adLayout != null) {
             adLayout.setVisibility(View.VISIBLE);
 
@@ -323,7 +322,7 @@ public class PreviewActivity extends BaseActivity
     }
 
     private void hideAd() {
-        ViewGroup adLayout = (ViewGroup) findViewById(R.id.preview_ad_layout);
+        ViewGroup adLayout = findViewById(R.id.preview_ad_layout);
         if (adLayout != null) {
             adLayout.setVisibility(View.INVISIBLE);
         }
@@ -342,7 +341,7 @@ public class PreviewActivity extends BaseActivity
     // -----------------
     final void startPulse() {
         // pulse for button
-        Button button = (Button) findViewById(R.id.preview_cancel_button);
+        Button button = findViewById(R.id.preview_cancel_button);
         if (button != null) {
             buttonPulse = YoYo.with(new PulseAnimationListener())
                     .duration(1500).playOn(button);
@@ -657,7 +656,7 @@ public class PreviewActivity extends BaseActivity
         schedulePulse();
 
         // adapter notify data set change
-        ViewPager pager = (ViewPager) findViewById(R.id.preview_viewpager);
+        ViewPager pager = findViewById(R.id.preview_viewpager);
         if (pager != null) {
             PagerAdapter adapter = pager.getAdapter();
             if (adapter != null) {

@@ -16,14 +16,14 @@ import nono.camera.util.FileUtils;
  * Loads the sticker files on a background thread; the result list holds StickerFile entries, data
  * ones first, then preview ones.
  */
-class StickerLoadTask extends AsyncTask<Void, Integer, List> {
+class StickerLoadTask extends AsyncTask<Void, Integer, List<StickerFile>> {
     final ActivateActivity activity;
 
     StickerLoadTask(ActivateActivity act) {
         this.activity = act;
     }
 
-    protected List loadStickerFiles(Void... params) {
+    protected List<StickerFile> loadStickerFiles(Void... params) {
         long now = System.currentTimeMillis();
 
         // data folder
@@ -114,7 +114,7 @@ class StickerLoadTask extends AsyncTask<Void, Integer, List> {
         activity.state = 2;
     }
 
-    protected void onStickersLoaded(List fileList) {
+    protected void onStickersLoaded(List<StickerFile> fileList) {
         super.onPostExecute(fileList);
         activity.stickerFiles = fileList;
         // Runs on the UI thread, so stickerFiles is set before copyNextFile can read it.
@@ -122,12 +122,12 @@ class StickerLoadTask extends AsyncTask<Void, Integer, List> {
     }
 
     @Override
-    protected List doInBackground(Void[] params) {
+    protected List<StickerFile> doInBackground(Void[] params) {
         return loadStickerFiles(params);
     }
 
     @Override
-    protected void onPostExecute(List fileList) {
+    protected void onPostExecute(List<StickerFile> fileList) {
         onStickersLoaded(fileList);
     }
 }
